@@ -18,7 +18,7 @@ public class MainMenu extends MenuScene {
 
   @Override
   public void onSelect(int option) {
-    Application app = getApplication();
+    Application app = getApp();
     app.setScene(new JumpLevel(app));
   }
 }
