@@ -135,9 +135,11 @@ public class JumperTest {
     assertFalse(level.facingRight);
     assertFalse(level.spawnAllowed);
     mouse(MouseEvent.MOUSE_RELEASED, 40, 285);
-    mouse(MouseEvent.MOUSE_PRESSED, 240, 200);
+    this.app.step();
+    assertEquals(0, level.lastKeys);
+    mouse(MouseEvent.MOUSE_PRESSED, 400, 200);
     steps(5);
-    assertTrue(level.velocityY >= 0.0F);
+    assertEquals(0, level.lastKeys);
     mouse(MouseEvent.MOUSE_PRESSED, 400, 285);
     this.app.step();
     assertTrue(level.velocityY < 0.0F);
