@@ -88,6 +88,7 @@ public class JumperTest {
   public void rightWalksAndWrapsPastTheEdge() {
     JumpLevel level = newGame();
     deactivateAll(level.hazards);
+    deactivateAll(level.coins);
     key(KeyEvent.VK_RIGHT, true);
     float last = level.playerX;
     boolean wrapped = false;
