@@ -21,7 +21,7 @@ public class GraphicsTest {
     for(int i = 0; i < 61; ++i) {
       app.step();
     }
-    assertEquals(0xff0084bc, app.getGraphics().screen.getRGB(240, 100));
+    assertEquals(0xff0084bc, app.getGraphics().screen.getRGB(10, 120));
     assertEquals(0xff00a000, app.getGraphics().screen.getRGB(70, 80));
     assertEquals(0xff00ffff, app.getGraphics().screen.getRGB(40, 285));
     assertEquals(0xffffffff, app.getGraphics().screen.getRGB(120, 285));
