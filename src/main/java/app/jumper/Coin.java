@@ -31,7 +31,7 @@ public class Coin extends Actor {
     if(JumpLevel.isWithin(level.playerX, level.playerY, x, y, 20) && this.age > 20) {
       level.addScore(50);
       level.showFloater(this.x, this.y, Integer.toString(50));
-      level.getCanvas().play(3);
+      level.getSoundPlayer().play(3);
       // Every pickup spawns a replacement coin and, one time in ten, an extra hazard.
       level.spawnCoin(true);
       if(Utils.randomInt(10) == 0) {

@@ -32,7 +32,7 @@ public abstract class GameLevel extends Scene {
     return this.graphics;
   }
   
-  public final SoundPlayer getCanvas() {
+  public final SoundPlayer getSoundPlayer() {
     return getApp().getSoundPlayer();
   }
   

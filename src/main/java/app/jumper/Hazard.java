@@ -28,7 +28,7 @@ public class Hazard extends Actor {
     this.age++;
     // Touching within 16 after the grace period switches to state 1, the game over state.
     if(JumpLevel.isWithin(this.level.playerX, this.level.playerY, this.x, this.y, 16.0F) && this.age > 20) {
-      this.level.getCanvas().play(7);
+      this.level.getSoundPlayer().play(7);
       this.level.setState(1);
     }
   }

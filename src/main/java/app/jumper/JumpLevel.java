@@ -131,7 +131,7 @@ public final class JumpLevel extends GameLevel {
     keys = getApp().getInput().getKeys();
     int ticks = this.getTick();
     if(ticks == 10) {
-      this.getCanvas().play(1);
+      this.getSoundPlayer().play(1);
     }
     
     if(this.phase == 0) {
@@ -198,19 +198,19 @@ public final class JumpLevel extends GameLevel {
     if(lastY >= 0.0F && this.playerY < 0.0F) {
       this.playerY = 0.0F;
       this.velocityY = Math.abs(this.velocityY);
-      this.getCanvas().play(4);
+      this.getSoundPlayer().play(4);
     }
     
     // If the player dies by falling off the screen
     if(this.playerY > 320.0F + (float)16) {
-      this.getCanvas().play(0);
+      this.getSoundPlayer().play(0);
       this.setState(1); // The game over state
     } else {
       // The jump key must be freshly pressed while landed and released for at least 3 ticks
       // before. airTicks is read before it is updated below.
       if(this.landed && Utils.hasBit(pressed, 0) && this.airTicks >= 3) {
         this.velocityY = -3.0F;
-        this.getCanvas().play(5);
+        this.getSoundPlayer().play(5);
       }
       
       if(Utils.hasBit(keys, 0)) {

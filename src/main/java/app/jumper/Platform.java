@@ -45,7 +45,7 @@ public class Platform extends Actor {
         this.charge = Math.max(this.charge - 80 - 1, 0);
         this.level.addScore(7);
         this.level.showFloater(deviceX, bottom, Integer.toString(7));
-        this.level.getCanvas().play(2);
+        this.level.getSoundPlayer().play(2);
       } else if(prevPlayerY <= top && currentPlayerY > top) {
         // Player lands on the top of the platform.  Stop the player's fall.
         this.level.playerY = top;
@@ -57,14 +57,14 @@ public class Platform extends Actor {
         float vY = currentPlayerY - prevPlayerY;
         if(vY > 0.6f) {
           // A hard landing wears the platform down faster
-          this.level.getCanvas().play(4);
+          this.level.getSoundPlayer().play(4);
           this.charge = this.charge - 15;
         } else {
           this.charge--;
         }
         
         if(this.charge <= 0) {
-          this.level.getCanvas().play(6);
+          this.level.getSoundPlayer().play(6);
         }
       }
       
