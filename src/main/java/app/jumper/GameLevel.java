@@ -175,7 +175,7 @@ public abstract class GameLevel extends Scene {
     }
   }
   
-  protected void clearCanvas() {
+  protected void setUpLevel() {
     getGraphics().setActive(false);
   }
   

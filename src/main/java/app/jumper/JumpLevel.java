@@ -43,8 +43,8 @@ public final class JumpLevel extends GameLevel {
     
     // With the 8.333 frame interval this is 180 ticks before checkGoal submits the score.
     setTicksPerUnit(1500);
-    // This must run after the lists are created, because clearCanvas fills them.
-    clearCanvas();
+    // This must run after the lists are created, because setUpLevel fills them.
+    setUpLevel();
   }
   
   @Override
@@ -66,8 +66,8 @@ public final class JumpLevel extends GameLevel {
   }
   
   @Override
-  protected void clearCanvas() {
-    super.clearCanvas();
+  protected void setUpLevel() {
+    super.setUpLevel();
     
     int x;
     int y;
