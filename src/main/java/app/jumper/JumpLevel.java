@@ -18,8 +18,8 @@ public final class JumpLevel extends GameLevel {
   float velocityY = 0;
   boolean facingRight = true;
   private float velocityX = 0.0F;
-  int airTicks = 0;
-  boolean spawnAllowed = true;
+  int jumpReleasedTicks = 0;
+  boolean showTouchHint = true;
   
   public ActorList platforms;
   public ActorList coins;
@@ -136,13 +136,13 @@ public final class JumpLevel extends GameLevel {
     
     if(this.phase == 0) {
       // Map touches in the lower screen area to keys
-      ArrayList ht = this.getGraphics().getTouches();
-      int sz = ht.size();
+      ArrayList touches = this.getGraphics().getTouches();
+      int sz = touches.size();
       for(int n = 0; n < sz; ++n) {
-        Touch touch = (Touch) ht.get(n);
+        Touch touch = (Touch) touches.get(n);
         if(touch.getY() > 213.0F) {
           if(ticks > 60) {
-            this.spawnAllowed = false;
+            this.showTouchHint = false;
           }
           float x = touch.getX();
           if(x < 80.0F) {
@@ -207,16 +207,16 @@ public final class JumpLevel extends GameLevel {
       this.setState(1); // The game over state
     } else {
       // The jump key must be freshly pressed while landed and released for at least 3 ticks
-      // before. airTicks is read before it is updated below.
-      if(this.landed && Utils.hasBit(pressed, 0) && this.airTicks >= 3) {
+      // before. jumpReleasedTicks is read before it is updated below.
+      if(this.landed && Utils.hasBit(pressed, 0) && this.jumpReleasedTicks >= 3) {
         this.velocityY = -3.0F;
         this.getSoundPlayer().play(5);
       }
       
       if(Utils.hasBit(keys, 0)) {
-        this.airTicks = 0;
+        this.jumpReleasedTicks = 0;
       } else {
-        ++this.airTicks;
+        ++this.jumpReleasedTicks;
       }
       
       // These run after platform collision, so a hazard can switch to state 1 during this tick.
@@ -248,23 +248,23 @@ public final class JumpLevel extends GameLevel {
       g.resetColor();
     }
     
-    int frameSrc;
+    int playerImage;
     if(state == 1) {
-      frameSrc = 3;
+      playerImage = 3;
     } else {
-      frameSrc = facingRight ? 2 : 1;
+      playerImage = facingRight ? 2 : 1;
     }
     
     // Alternates between 0 and 1 every 80 ticks, so the hint blinks.
-    int touch = getTick() / 80 % 2;
+    int blink = getTick() / 80 % 2;
     // Platforms, coins, hazards, and labels
     platforms.drawAll();
-    g.drawImage(frameSrc, this.playerX, this.playerY, 0.5F, 0.5F);
+    g.drawImage(playerImage, this.playerX, this.playerY, 0.5F, 0.5F);
     coins.drawAll();
     hazards.drawAll();
     floaters.drawAll();
     
-    if(this.phase == 0 && spawnAllowed && state == 0 && touch == 0) {
+    if(this.phase == 0 && showTouchHint && state == 0 && blink == 0) {
       g.drawImage(10, 0.0F, 321.0F, 0.0f, 1.0f);
     }
   }

@@ -29,10 +29,10 @@ public class Platform extends Actor {
     float bottom = this.y + panelHeight / 2.0F + 8.0F;
     
     // Clamping keeps a player in the wrap margin testable against edge platforms.
-    float deviceX = Utils.clamp(this.level.playerX, 1.0F, 479.0F);
+    float playerX = Utils.clamp(this.level.playerX, 1.0F, 479.0F);
     
     // A wrapped platform also covers x + 480; at x = -40 that adds [440, 480).
-    if(deviceX >= this.x && deviceX < this.x + 80.0F || this.isWrapped() && deviceX >= this.x + 480.0F && deviceX < this.x + 80.0F + 480.0F) {
+    if(playerX >= this.x && playerX < this.x + 80.0F || this.isWrapped() && playerX >= this.x + 480.0F && playerX < this.x + 80.0F + 480.0F) {
       float prevPlayerY = this.level.lastY;
       float currentPlayerY = this.level.playerY;
       
@@ -44,7 +44,7 @@ public class Platform extends Actor {
         // Each head hit costs 81, so a fresh platform goes 240, 159, 78, then 0 on the third.
         this.charge = Math.max(this.charge - 80 - 1, 0);
         this.level.addScore(7);
-        this.level.showFloater(deviceX, bottom, Integer.toString(7));
+        this.level.showFloater(playerX, bottom, Integer.toString(7));
         this.level.getSoundPlayer().play(2);
       } else if(prevPlayerY <= top && currentPlayerY > top) {
         // Player lands on the top of the platform.  Stop the player's fall.

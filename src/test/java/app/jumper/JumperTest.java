@@ -134,7 +134,7 @@ public class JumperTest {
     steps(10);
     assertTrue(level.playerX < x);
     assertFalse(level.facingRight);
-    assertFalse(level.spawnAllowed);
+    assertFalse(level.showTouchHint);
     mouse(MouseEvent.MOUSE_RELEASED, 40, 285);
     this.app.step();
     assertEquals(0, level.lastKeys);
