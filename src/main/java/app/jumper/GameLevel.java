@@ -12,7 +12,7 @@ import net.sunflat.engine.core.Utils;
 public abstract class GameLevel extends Scene {
   private TextRenderer scoreRenderer;
   private TextRenderer messageRenderer;
-  private int ticksPerUnit;
+  private int gameOverTicks;
   /**
    * -1 means no state, and setState skips the enter and exit callbacks for it.
    */
@@ -100,11 +100,11 @@ public abstract class GameLevel extends Scene {
     this.scoreDirty = true;
   }
   
-  protected final void createScoreRenderer(int size, int color, int italic, int shadow) {
+  protected final void createScoreRenderer(int size, int color, int shadowColor, int shadowOffset) {
     this.scoreRenderer = getApp().createText(getGraphics());
     this.scoreRenderer.setStyle(color, size, 0, 256.0F, 32.0F);
-    if(shadow != 0) {
-      this.scoreRenderer.setShadow(italic, shadow, shadow);
+    if(shadowOffset != 0) {
+      this.scoreRenderer.setShadow(shadowColor, shadowOffset, shadowOffset);
     }
   }
   
@@ -119,12 +119,12 @@ public abstract class GameLevel extends Scene {
     this.scoreRenderer.draw(x, y, 0.0F, 0.0F);
   }
   
-  protected final void createMessageRenderer(int size, int color, int italic, int shadow) {
+  protected final void createMessageRenderer(int size, int color, int shadowColor, int shadowOffset) {
     this.messageUntil = 0;
     this.messageRenderer = getApp().createText(getGraphics());
     this.messageRenderer.setStyle(color, size, 1, getWidth(), 32.0F);
-    if(shadow != 0) {
-      this.messageRenderer.setShadow(italic, shadow, shadow);
+    if(shadowOffset != 0) {
+      this.messageRenderer.setShadow(shadowColor, shadowOffset, shadowOffset);
     }
   }
   
@@ -150,14 +150,14 @@ public abstract class GameLevel extends Scene {
     }
   }
   
-  protected void setTicksPerUnit(int ticks) {
+  protected void setGameOverDelay(int millis) {
     // Converts a duration into ticks, with a floor of 1. For example, 1500 / 8.333 gives 180.
-    this.ticksPerUnit = Math.max(1, (int)((float)ticks / getFrameInterval()));
+    this.gameOverTicks = Math.max(1, (int)(millis / getFrameInterval()));
   }
   
   protected void checkGoal() {
     // The == test fires exactly once per entry into state 1.
-    if(this.getStateTicks() == this.ticksPerUnit) {
+    if(this.getStateTicks() == this.gameOverTicks) {
       getApp().submitScore(this.getScore());
     }
   }
@@ -165,12 +165,12 @@ public abstract class GameLevel extends Scene {
   protected void drawCountdown(int y) {
     if(this.getState() == 1) {
       int ticks = this.getStateTicks();
-      // The last ease argument stops growing at half of ticksPerUnit, which is 90 when
-      // ticksPerUnit is 180.
+      // The last ease argument stops growing at half of gameOverTicks, which is 90 when
+      // gameOverTicks is 180.
       this.getGraphics().drawImage(0, getWidth() / 2, y - Utils.ease(
           y,
-          (float)this.ticksPerUnit / 20.0F,
-          Math.min((float)this.ticksPerUnit / 2.0F, (float)ticks)
+          this.gameOverTicks / 20.0F,
+          Math.min(this.gameOverTicks / 2.0F, ticks)
         ), 0.5F, 0.5F);
     }
   }

@@ -42,7 +42,7 @@ public final class JumpLevel extends GameLevel {
     createMessageRenderer(24, -256, -16777216, 2);
     
     // With the 8.333 frame interval this is 180 ticks before checkGoal submits the score.
-    setTicksPerUnit(1500);
+    setGameOverDelay(1500);
     // This must run after the lists are created, because setUpLevel fills them.
     setUpLevel();
   }
