@@ -135,14 +135,13 @@ public abstract class GameLevel extends Scene {
   }
   
   public final void showMessage(String text, int ticks) {
-    int now = getTick();
     if(text == null || text.length() == 0 || this.messageRenderer == null) {
       // Send a message with no lifetime
-      this.messageUntil = now - 1;
+      this.messageUntil = getTick() - 1;
     } else {
       this.messageRenderer.setText(text);
       // A ticks value of -1 keeps the message up indefinitely.
-      if(ticks == 0xffffffff) {
+      if(ticks == -1) {
         this.messageUntil = Integer.MAX_VALUE;
       } else {
         this.messageUntil = getTick() + ticks;

@@ -40,7 +40,7 @@ public class Hazard extends Actor {
     if(alpha < 255) {
       g.setColor(Graphics.argb(alpha, 255, 255, 255));
     }
-    g.drawImage(5, (float)this.x, (float)this.y, 0.5F, 0.5F);
+    g.drawImage(5, this.x, this.y, 0.5F, 0.5F);
     if(alpha < 255) {
       g.resetColor();
     }

@@ -38,8 +38,8 @@ public final class JumpLevel extends GameLevel {
     hazards = new ActorList();
     floaters = new ActorList();
     
-    createScoreRenderer(24, -1, -16777216, 2);
-    createMessageRenderer(24, -256, -16777216, 2);
+    createScoreRenderer(24, 0xffffffff, 0xff000000, 2);
+    createMessageRenderer(24, 0xffffff00, 0xff000000, 2);
     
     // With the 8.333 frame interval this is 180 ticks before checkGoal submits the score.
     setGameOverDelay(1500);
@@ -99,7 +99,7 @@ public final class JumpLevel extends GameLevel {
       Platform pl = (Platform) platforms.obtain();
       // This builds 6 columns by 3 rows, 80 apart, at y = 72, 152 and 232. Middle-row platforms
       // are shifted left by 40, so i=6 lands at x=-40 and wraps.
-      pl.spawn((float) (x * 80) - (float)(y & 0x1) * 80.0F / 2.0F, (float) (y * 80 + 72));
+      pl.spawn(x * 80 - (y & 0x1) * 80.0F / 2.0F, y * 80 + 72);
     }
     
     placeFirstCoin();
@@ -126,9 +126,7 @@ public final class JumpLevel extends GameLevel {
   
   @Override
   protected void updateState() {
-    int keys;
-    
-    keys = getApp().getInput().getKeys();
+    int keys = getApp().getInput().getKeys();
     int ticks = this.getTick();
     if(ticks == 10) {
       this.getSoundPlayer().play(1);
@@ -173,7 +171,7 @@ public final class JumpLevel extends GameLevel {
     }
     
     // Damping of 0.91 caps speed at 0.15 / 0.09, about 1.67 per tick.
-    this.velocityX = 0.15F * (float)velocitySign + this.velocityX * 0.91F;
+    this.velocityX = 0.15F * velocitySign + this.velocityX * 0.91F;
     this.playerX += this.velocityX;
     
     // Used for the looping
@@ -202,7 +200,7 @@ public final class JumpLevel extends GameLevel {
     }
     
     // If the player dies by falling off the screen
-    if(this.playerY > 320.0F + (float)16) {
+    if(this.playerY > 320.0F + 16.0F) {
       this.getSoundPlayer().play(0);
       this.setState(1); // The game over state
     } else {
@@ -309,7 +307,7 @@ public final class JumpLevel extends GameLevel {
     int p = Utils.randomInt(3);
     // The result sits 15 or 45 above a platform row: 72, 152 or 232. Top-row spots with x < 140 or
     // x > 380 only get 15, giving 57.
-    return (float)(p * 80 + 72 - (Utils.randomInt((p == 0 && (x < 140.0F || x > 380.0F)) ? 1 : 2) * 30 + 15));
+    return p * 80 + 72 - (Utils.randomInt((p == 0 && (x < 140.0F || x > 380.0F)) ? 1 : 2) * 30 + 15);
   }
   
   void placeFirstCoin() {

@@ -89,6 +89,6 @@ public class Platform extends Actor {
   
   private void drawSegment(Graphics g, int offs) {
     // Vertical scale is (charge + 24) / 264: 1.0 at full charge, about 0.09 at zero.
-    g.drawImageScaled(6, (float)(offs * 480) + this.x, this.y, 0.0f, 0.0F, 1.0F, ((float)this.charge + 24.0F) / 264.0F);
+    g.drawImageScaled(6, offs * 480 + this.x, this.y, 0.0f, 0.0F, 1.0F, (this.charge + 24.0F) / 264.0F);
   }
 }
