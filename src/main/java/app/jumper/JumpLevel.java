@@ -176,10 +176,10 @@ public final class JumpLevel extends GameLevel {
     
     // Used for the looping
     if(this.playerX < -8.0F) {
-      this.playerX += 480.0F + 16.0F;
+      this.playerX += getWidth() + 16.0F;
     }
     if(this.playerX > 488.0F) {
-      this.playerX -= 480.0F + 16.0F;
+      this.playerX -= getWidth() + 16.0F;
     }
     
     // Platforms set landed, and they compare lastY with playerY to catch crossings. Both must be
@@ -200,7 +200,7 @@ public final class JumpLevel extends GameLevel {
     }
     
     // If the player dies by falling off the screen
-    if(this.playerY > 320.0F + 16.0F) {
+    if(this.playerY > getHeight() + 16.0F) {
       this.getSoundPlayer().play(0);
       this.setState(1); // The game over state
     } else {

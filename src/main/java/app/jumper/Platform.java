@@ -32,7 +32,7 @@ public class Platform extends Actor {
     float playerX = Utils.clamp(this.level.playerX, 1.0F, 479.0F);
     
     // A wrapped platform also covers x + 480; at x = -40 that adds [440, 480).
-    if(playerX >= this.x && playerX < this.x + 80.0F || this.isWrapped() && playerX >= this.x + 480.0F && playerX < this.x + 80.0F + 480.0F) {
+    if(playerX >= this.x && playerX < this.x + 80.0F || this.isWrapped() && playerX >= this.x + this.level.getWidth() && playerX < this.x + 80.0F + this.level.getWidth()) {
       float prevPlayerY = this.level.lastY;
       float currentPlayerY = this.level.playerY;
       
@@ -89,6 +89,6 @@ public class Platform extends Actor {
   
   private void drawSegment(Graphics g, int offs) {
     // Vertical scale is (charge + 24) / 264: 1.0 at full charge, about 0.09 at zero.
-    g.drawImageScaled(6, offs * 480 + this.x, this.y, 0.0f, 0.0F, 1.0F, (this.charge + 24.0F) / 264.0F);
+    g.drawImageScaled(6, offs * this.level.getWidth() + this.x, this.y, 0.0f, 0.0F, 1.0F, (this.charge + 24.0F) / 264.0F);
   }
 }
